@@ -176,8 +176,8 @@ public class Bredgen extends Canvas {
     {
         int ctx = getWidth();
         int cty = getHeight();
-        if(vcolor.size()==5) g.setColor(mcolors[0]);
-        else if(vcolor.size()==15) g.setColor(mcolors[0],mcolors[1],mcolors[2]);
+        if(vcolor.size()==7) g.setColor(mcolors[0]);
+        else if(vcolor.size()==21) g.setColor(mcolors[0],mcolors[1],mcolors[2]);
         g.fillRect(0, 0, ctx, cty);
         if(vcolor.size()==7) g.setColor(mcolors[1]);
         else if(vcolor.size()==21) g.setColor(mcolors[6],mcolors[7],mcolors[8]);

@@ -2,6 +2,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Image;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +30,13 @@ public class BredgenTest {
         throw new AssertionError("no " + type.getName() + " shown");
     }
 
+    // paints the canvas off-screen, as the host would on a display
+    static Image painted(Bredgen canvas) {
+        Image screen = Image.createImage(canvas.getWidth(), canvas.getHeight());
+        canvas.paint(screen.getGraphics());
+        return screen;
+    }
+
     static List list(String name) throws Exception {
         byte[] bytes = BredgenTest.class.getResourceAsStream(name).readAllBytes();
         return Arrays.asList(new String(bytes, "windows-1251").split("\n"));
@@ -42,5 +50,13 @@ public class BredgenTest {
         assertTrue(obst, list("/obst.txt").contains(obst) || list("/obst.txt").contains("," + obst));
         assertTrue(b.sglag, list("/glag.txt").contains(b.sglag));
         assertEquals(b.spril + b.ssusch + b.sobst + b.sglag, b.ds);
+    }
+
+    @Test
+    public void skinPaintsTheBackground() throws Exception {
+        String skin = (String) list("/skin.txt").get(0);
+        int[] corner = new int[1];
+        painted(b).getRGB(corner, 0, 1, 0, 0, 1, 1);
+        assertEquals(Integer.parseInt(skin.substring(0, skin.indexOf(','))), corner[0] & 0xFFFFFF);
     }
 }
