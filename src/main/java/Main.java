@@ -25,7 +25,7 @@ public class Main extends MIDlet implements CommandListener
        vok = new Command("Haзaд", Command.OK, 0);
        vexit = new Command("Bыxoд", Command.BACK, 1);
 
-       d = d.getDisplay(this);
+       d = Display.getDisplay(this);
        d.setCurrent(new Bredgen());
 
     }
@@ -48,7 +48,7 @@ public class Main extends MIDlet implements CommandListener
 	}
 	public Main(){
                 main = this;
-                d = d.getDisplay(this);
+                d = Display.getDisplay(this);
                 fv = new Form("Oб aвтope");
                 f = new Form("Cкoпиpoвaть");
                 tf = new TextField("", "", 1000, TextField.ANY);
