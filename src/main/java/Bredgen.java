@@ -54,10 +54,10 @@ public class Bredgen extends Canvas {
             while((a = in.read()) != -1)
             {
                 if(a == 184)
-                sb.append((char)((short)(a + 921)));
+                sb.append((char)(a + 921));
                 else if((a >= 192 && a <= 255) || a == 168)
-                sb.append((char)((short)(a + 848)));
-                else sb.append(""+(char)(a));
+                sb.append((char)(a + 848));
+                else sb.append((char)a);
             }
             in.close();
         }catch(Exception ex)
