@@ -252,7 +252,7 @@ public class Bredgen extends Canvas {
          else if(key == '3'){Main.main.fontsize = Font.SIZE_LARGE; this.repaint();}
          else if((key == '4') && (Main.main.fontstyle > 0)){Main.main.fontstyle--; this.repaint();}
          else if((key == '6') && (Main.main.fontstyle < 4)){Main.main.fontstyle++; this.repaint();}
-         else if((key > '6') && (key < ':')){Main.main.fonttype = (key - '7') * 32; this.repaint();}
+         else if((key > '6') && (key <= '9')){Main.main.fonttype = (key - '7') * 32; this.repaint();}
     }
 
     public Bredgen()
