@@ -222,7 +222,7 @@ public class Bredgen extends Canvas {
         if(i==0) d =" "+d;
         g.drawString(d, x, y, 0);
         }
-	Main.main.bg = true;
+	Main.main.painted = true;
     }
 
      public void keyPressed(int key)
@@ -262,7 +262,7 @@ public class Bredgen extends Canvas {
 
                parse2v();
                setSkin();
-	       if (!Main.main.bg) sgen();
+	       if (!Main.main.painted) sgen();
                else
 		{ ds = Main.main.lastds; getVds();
 		}

@@ -16,7 +16,7 @@ public class Main extends MIDlet implements CommandListener
     protected Command ok, exit, cv;
     Command vok, vexit;
     protected Form fv;
-    protected boolean bg,fcstat;
+    protected boolean painted,fcstat;
     protected int fontsize,fontstyle,fonttype;
     protected String lastds;
 
@@ -55,7 +55,7 @@ public class Main extends MIDlet implements CommandListener
                 ok = new Command("Haзaд", Command.OK,0);
                 cv = new Command("Oб aвтope", Command.BACK,1);
 	        exit = new Command("Bыxoд", Command.BACK,1);
-      		bg = false;
+      		painted = false;
 	        fcstat = false;
       		fontsize = Font.SIZE_SMALL; // маленький
       		fontstyle = Font.STYLE_PLAIN;
